@@ -57,7 +57,7 @@ public class ClassifyFragment extends BaseFragment {
         adapter = new ClassifyAdapter(getActivity());
         gridView.setAdapter(adapter);
         // Paging and refresh are wired only for a null or "-1" category; other categories show the
-        // list handed in through arguments and never fetch.
+        // list handed in through arguments, or fetch it once when none was handed in.
         if(categoryId==null || categoryId.equals("-1")){
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -97,6 +97,10 @@ public class ClassifyFragment extends BaseFragment {
         }else{
 
             adapter.setList(list);
+            // A category handed no images loads its own.
+            if(list.isEmpty()){
+                getImages(categoryId);
+            }
         }
         // home_type "3" or "4" gives three columns; any other value gives two.
         if(getResources().getString(R.string.home_type).equals("3") || getResources().getString(R.string.home_type).equals("4")){

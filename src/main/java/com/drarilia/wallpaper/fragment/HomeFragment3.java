@@ -122,9 +122,7 @@ public class HomeFragment3 extends BaseHomeFragment {
             Bundle bundle = new Bundle();
             Fragment classifyFragment = new ClassifyFragment();
             bundle.putString("category_id","-1");
-            // Uses currentPosition, not position, so a page built while another tab is selected
-            // gets that tab's name.
-            bundle.putString("name",tabs.get(currentPosition));
+            bundle.putString("name",tabs.get(position));
             classifyFragment.setArguments(bundle);
             return classifyFragment;
 

@@ -62,7 +62,7 @@ public class HomeFragment7 extends BaseHomeFragment {
                 // untouched.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // An empty keyword shows a prompt instead of opening the search screen.
-                    if (keyword.length() > 0) {
+                    if (keyword != null && keyword.length() > 0) {
                         Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
                         searchIntent.putExtra("keyword", keyword);
                         startActivity(searchIntent);

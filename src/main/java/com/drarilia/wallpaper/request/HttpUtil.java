@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Call req before res on the same instance, because res sends through the request that req builds.
@@ -48,7 +49,7 @@ public class HttpUtil {
      * The caller's map is filled in place; null gets a fresh map. Common fields overwrite any keys
      * of the same name.
      */
-    public void res(HashMap<String, Object> reqParamMap, HttpCallBack httpCallBack) {
+    public void res(Map<String, Object> reqParamMap, HttpCallBack httpCallBack) {
         if (reqParamMap == null) {
             reqParamMap = new HashMap<>();
         }

@@ -3,6 +3,7 @@ package com.drarilia.wallpaper.ui;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.drarilia.wallpaper.R;
+import com.drarilia.wallpaper.db.MyDatabaseHelper;
 import com.drarilia.wallpaper.dialog.HintDialog;
 import com.drarilia.wallpaper.dialog.RedDialog;
 import com.drarilia.wallpaper.dialog.SelectDialog;
@@ -41,6 +43,7 @@ import com.drarilia.wallpaper.fragment.DetailFragment;
 import com.drarilia.wallpaper.media.GromoreAdUtil;
 import com.drarilia.wallpaper.model.ImageModel;
 import com.drarilia.wallpaper.request.HttpUtil;
+import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.utils.DonwloadSaveImg;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -153,7 +156,7 @@ public class DetailActivity extends BaseActivity{
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://qifu-api.baidubce.com/ip/local/geo/v1/district")
+                        .url(TAPPCont.ipUrl)
                         .get()
                         .build();
                 try {
@@ -214,10 +217,15 @@ public class DetailActivity extends BaseActivity{
             public void onSuccess(String obj) {
                 if (JSONUtil.parseObj(obj).getInt("code")==1){
                     Toast.makeText(getApplicationContext(), list.get(position).collect?"取消收藏":"收藏成功", Toast.LENGTH_SHORT).show();
+                    MyDatabaseHelper helper = new MyDatabaseHelper(getApplicationContext());
                     if (list.get(position).collect){
                         collectImg.setBackgroundResource(R.mipmap.detail_collect);
+                        helper.deleteData("data", list.get(position).image);
                     }else {
                         collectImg.setBackgroundResource(R.mipmap.detail_collect_select);
+                        SQLiteDatabase db = helper.getWritableDatabase();
+                        helper.insertData(db, 1, list.get(position).image);
+                        db.close();
                     }
                     list.get(position).collect=!list.get(position).collect;
                 }else {

@@ -79,7 +79,7 @@ public class DownloadActivity extends BaseActivity {
             for (File file : files) {
                 if (file.isFile() && isImageFile(file)) {
                     ImageModel model=new ImageModel();
-                    model.image=file.getPath();
+                    model.image=file.toURI().toString();
                     imagePaths.add(model);
                 }
             }

@@ -142,9 +142,9 @@ public class LoginActivity extends BaseActivity {
                 // must stay identical.
                 isCheck = !isCheck;
                 if (isCheck) {
-                    checkImg.setBackgroundResource(R.mipmap.unselect_img);
-                } else {
                     checkImg.setBackgroundResource(R.mipmap.select_img);
+                } else {
+                    checkImg.setBackgroundResource(R.mipmap.unselect_img);
                 }
             }
         });
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 isCheck = !isCheck;
                 if (isCheck) {
-                    checkImg.setBackgroundResource(R.mipmap.unselect_img);
-                } else {
                     checkImg.setBackgroundResource(R.mipmap.select_img);
+                } else {
+                    checkImg.setBackgroundResource(R.mipmap.unselect_img);
                 }
             }
         });

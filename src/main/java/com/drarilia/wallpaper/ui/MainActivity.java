@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
             homeImg.setBackgroundResource(R.mipmap.home_h);
         } else if (index == 1) {
             toolText.setTextColor(getResources().getColorStateList(R.color.tab_color));
-            toolImg.setBackgroundResource(R.mipmap.tool_n);
+            toolImg.setBackgroundResource(R.mipmap.tool_h);
         } else {
             myText.setTextColor(getResources().getColorStateList(R.color.tab_color));
             myImg.setBackgroundResource(R.mipmap.my_h);

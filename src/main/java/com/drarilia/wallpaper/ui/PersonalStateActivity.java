@@ -128,11 +128,12 @@ public class PersonalStateActivity extends BaseActivity{
                     // empties what the adapter holds.
                     adapter.setList(list);
                     adapter.notifyDataSetChanged();
-                    // Only the empty case toggles visibility; a later non-empty load does not
-                    // switch the list back to visible.
                     if(list==null||list.size()==0){
                         emptyBox.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
+                    }else{
+                        emptyBox.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                     }
                 }else{
                     emptyBox.setVisibility(View.VISIBLE);

@@ -67,9 +67,9 @@ public class SearchActivity extends BaseActivity{
         searchBox = findViewById(R.id.search_box);
 
 
-        // A keyword passed in starts a search right away; it fills the field and history, but the
-        // request still sends the separate keyWord field.
+        // A keyword passed in starts a search right away; it fills the field and history.
         if(keyword!=null){
+            keyWord = keyword;
             editText.setText(keyword);
             save();
             getHotData();
@@ -192,7 +192,8 @@ public class SearchActivity extends BaseActivity{
 
                 @Override
                 public void onClick(View v) {
-
+                    keyWord = label;
+                    editText.setText(label);
                     getHotData();
                     save();
                 }
@@ -211,6 +212,7 @@ public class SearchActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(),label,1).show();
+                    keyWord = label;
                     getHotData();
                 }
             });
@@ -245,13 +247,14 @@ public class SearchActivity extends BaseActivity{
 
     public void getHotData(){
         HashMap<String,Object> map = new HashMap<>();
-        // Sends keyWord, which only the search button sets; chip taps reuse whatever it last held.
+        // Sends keyWord, which the search button, a chip or the keyword handed in sets.
         map.put("keyword",keyWord);
         new HttpUtil().req("api/appUser/wallpaperSearch?package="+getPackageName()).res(map, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {
                 if(JSONUtil.parseObj(result).getInt("code")==1){
                     JSONArray array = JSONUtil.parseObj(result).getJSONArray("data");
+                    list.clear();
                     for (Object jo : array) {
                         JSONObject obj = JSONUtil.parseObj(jo);
                         ImageModel i = new ImageModel();
@@ -259,13 +262,11 @@ public class SearchActivity extends BaseActivity{
                         i.image_id = obj.getStr("image_id");
                         i.like = obj.getInt("like");
                         i.collect = false;
-                        // Results are appended and list is never cleared, so each search adds to
-                        // earlier results.
                         list.add(i);
                     }
                     searchBox.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    // A new adapter per search binds the grid to the accumulated list.
+                    // A new adapter per search binds the grid to this search's results.
                     adapter = new ClassifyAdapter(getApplicationContext());
                     adapter.setList(list);
                     gridView.setAdapter(adapter);

@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity{
                 hintDialog.setListener(new HintDialog.DialogClickLisener() {
                     @Override
                     public void positive() {
-                        // Confirming only resets the label; no files are deleted here.
+                        deleteFilesInDirectory(filePath);
                         clearText.setText("0M");
                     }
 

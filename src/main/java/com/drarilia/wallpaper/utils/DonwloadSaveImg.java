@@ -83,13 +83,14 @@ public class DonwloadSaveImg {
      * 保存文件，设置路径
      */
     public static void saveFile(Bitmap bm) throws IOException {
-        File dirFile = new File(Environment.getExternalStorageDirectory().getPath());
+        // The app's files folder, which download history lists and the settings cache clears.
+        File dirFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files/");
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
-        // A random UUID name avoids overwriting earlier saves in DCIM/Camera.
+        // A random UUID name avoids overwriting earlier saves.
         String saveName = UUID.randomUUID().toString() + ".jpg";
-        File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + saveName);
+        File myCaptureFile = new File(dirFile, saveName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // The image is saved as JPEG at quality 80.
         bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);

@@ -1,0 +1,13 @@
+/*
+ * Ad SDK stand-in (stubs/): not the real SDK. It holds only the members this app calls and fills
+ * each load with a blank ad view marked "广告", calling back in the order the real SDK does.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
