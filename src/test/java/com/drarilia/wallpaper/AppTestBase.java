@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.blankj.utilcode.util.Utils;
 import com.drarilia.wallpaper.db.SharedPreferencesDB;
 import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.stubs.Backend;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
         TAPPCont.baseUrl = backend.url();
         TAPPCont.ipUrl = backend.url() + "ip";
         app = RuntimeEnvironment.getApplication();
+        // What utilcode's file provider does at each app start on a device.
+        Utils.init(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -136,6 +136,10 @@ public class Backend {
         adSettings.put(packageName, settings);
     }
 
+    public synchronized void removeAdSettings(String packageName) {
+        adSettings.remove(packageName);
+    }
+
     /** Spends points, as the points mall does; recorded as an expense. */
     public synchronized void spend(int userId, int points, String description) {
         addPoints(users.get(userId), -points, "expense", "mall", description);
