@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.Utils;
 import com.drarilia.wallpaper.db.SharedPreferencesDB;
@@ -98,6 +102,21 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(app, type));
+    }
+
+    /** Hosts a page in a plain activity, as MainActivity's pager hosts its pages. */
+    protected <F extends Fragment> F host(F fragment) {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
     }
 
     protected void signIn(String phone, String password) {

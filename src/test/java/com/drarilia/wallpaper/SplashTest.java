@@ -36,12 +36,13 @@ public class SplashTest extends AppTestBase {
         Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("用户协议和隐私政策"));
-        assertFalse(backend.requests.contains("api/advert/list"));
+        assertEquals(0, backend.count("api/advert/list"));
 
         dialog.findViewById(R.id.sure_btn).performClick();
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = nextStarted()) != null);
         assertFalse(prefs().isFirst());
+        assertEquals(1, backend.count("api/advert/list?package=com.drarilia.wallpaper"));
         assertEquals("888001", prefs().getSplashCode());
         assertEquals("888004", prefs().getJiLiCode());
         assertEquals("5001121", prefs().getAppId());

@@ -46,7 +46,7 @@ public class Backend {
     public String appFile = "https://h5.example/wallpaper.apk";
     /** Every ad report received, in order, as its query fields. */
     public final List<Map<String, String>> reports = new ArrayList<>();
-    /** Every request received, in order, as its path without the query. */
+    /** Every request received, in order, as its path and query. */
     public final List<String> requests = new ArrayList<>();
 
     static class User {
@@ -164,6 +164,11 @@ public class Backend {
         return created.id;
     }
 
+    /** How many requests began with the given path (and query start). */
+    public synchronized long count(String start) {
+        return requests.stream().filter(r -> r.startsWith(start)).count();
+    }
+
     public synchronized boolean hasUser(String telephone) {
         return findUser(telephone) != null;
     }
@@ -174,7 +179,8 @@ public class Backend {
         byte[] body;
         String type = "application/json;charset=utf-8";
         synchronized (this) {
-            requests.add(path);
+            String raw = exchange.getRequestURI().getRawQuery();
+            requests.add(raw == null ? path : path + "?" + raw);
             byte[] file = files.get(path);
             if (file != null) {
                 body = file;
