@@ -110,17 +110,13 @@ public class HomeTest extends AppTestBase {
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.getParent();
         long firstPages = backend.count("api/image/getImageListByType?page=1&");
-        shadowOfRefresh(refresh);
+        pullToRefresh(refresh);
         waitFor("the refresh", () -> backend.count("api/image/getImageListByType?page=1&") > firstPages);
         ClassifyFragment latest = (ClassifyFragment) home.getChildFragmentManager().getFragments().get(1);
         GridView latestGrid = latest.getView().findViewById(R.id.gridView);
         latestGrid.performItemClick(null, 0, 0);
         assertEquals("最新", nextStarted().getStringExtra("name"));
         assertSearchEntryOpensSearch(home);
-    }
-
-    private static void shadowOfRefresh(SwipeRefreshLayout refresh) {
-        org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     @Test

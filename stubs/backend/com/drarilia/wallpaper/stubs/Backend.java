@@ -164,6 +164,17 @@ public class Backend {
         return created.id;
     }
 
+    /** Adds a square post by the user. */
+    public synchronized void post(int userId, String content, String image) {
+        Post post = new Post();
+        post.id = nextId++;
+        post.userId = userId;
+        post.content = content;
+        post.image = image;
+        post.createdAt = now();
+        posts.add(post);
+    }
+
     /** How many requests began with the given path (and query start). */
     public synchronized long count(String start) {
         return requests.stream().filter(r -> r.startsWith(start)).count();
@@ -376,13 +387,7 @@ public class Backend {
                 if (user == null) {
                     return fail("请先登录");
                 }
-                Post post = new Post();
-                post.id = nextId++;
-                post.userId = user.id;
-                post.content = p.getStr("content", "");
-                post.image = p.getStr("image", "");
-                post.createdAt = now();
-                posts.add(post);
+                post(user.id, p.getStr("content", ""), p.getStr("image", ""));
                 return ok(null);
             }
             case "api/appUserSquare/get": {
