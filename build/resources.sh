@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the aar libraries that Maven copied to target/aars: their classes go into target/classes,
+# Unpacks the aar libraries that Maven copied to target/aars (the app's, and Robolectric's test monitor):
+# their classes go into target/classes,
 # their res/ to Debian's aapt, which packages them with src/main/res into target/resources.ap_ and
 # writes the libraries' R classes. The app's own R.java is the committed one, so aapt's copy is dropped.
 set -euo pipefail
