@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -168,6 +169,7 @@ public class DetailTest extends AppTestBase {
         TTAdSdk.init(app, "5001121", new SplashTest.NoopCallback());
         DetailActivity detail = openDetail(0);
         detail.findViewById(R.id.dowload_img).performClick();
+        assertTrue(latestDialog() instanceof ProgressDialog);
         waitFor("the points dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.ok_btn) != null);
         assertTrue(backend.count("ip") == 1 && backend.count("api/advert/canFetchAd") == 1);
         assertEquals("+12", ((TextView) latestDialog().findViewById(R.id.num_text)).getText().toString());

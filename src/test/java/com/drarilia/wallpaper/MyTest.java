@@ -14,14 +14,7 @@ import android.widget.TextView;
 
 import com.drarilia.wallpaper.fragment.MyFragment;
 import com.drarilia.wallpaper.model.PointModel;
-import com.drarilia.wallpaper.ui.CollectActivity;
-import com.drarilia.wallpaper.ui.DownloadActivity;
-import com.drarilia.wallpaper.ui.FeedbackActivity;
-import com.drarilia.wallpaper.ui.LoginActivity;
 import com.drarilia.wallpaper.ui.MyPointsActivity;
-import com.drarilia.wallpaper.ui.PersonalInfoActivity;
-import com.drarilia.wallpaper.ui.PersonalStateActivity;
-import com.drarilia.wallpaper.ui.SettingActivity;
 import com.drarilia.wallpaper.ui.SplashActivity;
 
 import org.junit.Test;
