@@ -27,7 +27,7 @@ public class TTAdSdk {
         }
     }
 
-    public static boolean isStarted() {
+    static boolean isStarted() {
         return appId != null;
     }
 
