@@ -186,11 +186,11 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String raw = exchange.getRequestURI().getRawQuery();
+        Map<String, String> query = parseQuery(raw);
         byte[] body;
         String type = "application/json;charset=utf-8";
         synchronized (this) {
-            String raw = exchange.getRequestURI().getRawQuery();
             requests.add(raw == null ? path : path + "?" + raw);
             byte[] file = files.get(path);
             if (file != null) {
