@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -18,6 +19,7 @@ import com.drarilia.wallpaper.ui.SplashActivity;
 import com.drarilia.wallpaper.ui.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Map;
 
@@ -95,11 +97,13 @@ public class SplashTest extends AppTestBase {
         Activity ordinary = start(SplashActivity.class);
         waitFor("the next screen", () -> nextStarted() != null);
         assertFalse(ordinary.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         System.setProperty("https.proxyHost", "127.0.0.1");
         try {
             Activity proxied = start(SplashActivity.class);
-            waitFor("the risk check", proxied::isFinishing);
+            waitFor("the risk check", () -> ShadowProcess.wasKilled(Process.myPid()));
+            assertTrue(proxied.isFinishing());
         } finally {
             System.clearProperty("https.proxyHost");
         }

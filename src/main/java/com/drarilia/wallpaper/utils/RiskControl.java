@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -17,6 +18,7 @@ public class RiskControl {
     public static void fengKong(Context context) {
         if (isProxy() || isVpn(context)) {
             ActivityUtils.finishAllActivities();
+            Process.killProcess(Process.myPid());
         }
     }
 
