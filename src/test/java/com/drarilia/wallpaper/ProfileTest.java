@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,7 +120,11 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.GONE, states.findViewById(R.id.empty_box).getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.imageview).performClick();
         states.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(states.getSupportFragmentManager().findFragmentByTag("image_dialog") instanceof ImageDialogFragment);
+        ImageDialogFragment dialog = (ImageDialogFragment) states.getSupportFragmentManager().findFragmentByTag("image_dialog");
+        ImageView image = (ImageView) dialog.getView();
+        waitFor("the picture", () -> image.getWidth() > 0 && image.getHeight() > 0 && image.getDrawable() != null);
+        image.performClick();
+        waitFor("the dialog closing", () -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
     @Test

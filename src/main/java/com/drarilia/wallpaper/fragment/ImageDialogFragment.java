@@ -36,4 +36,10 @@ public class ImageDialogFragment extends DialogFragment {
         });
         return imageView;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 }
