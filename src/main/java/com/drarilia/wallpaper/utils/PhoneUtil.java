@@ -1,7 +1,8 @@
 package com.drarilia.wallpaper.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Display sizes; dip2px uses the system density, so it needs no context.
@@ -9,10 +10,10 @@ import android.content.res.Resources;
 public class PhoneUtil {
 
     public static int dip2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 
     public static int getDisplayWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return UIUtils.getScreenWidthInPx(context);
     }
 }
