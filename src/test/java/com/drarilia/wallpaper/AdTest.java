@@ -122,8 +122,7 @@ public class AdTest extends AppTestBase {
         assertEquals("壁纸", Utils.getAppName(app));
         assertEquals("dpdemo-default", Utils.getChannel(app));
         assertEquals("未知来源", AppSourceUtil.getAppMarket(app));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir =
-                "/data/app/com.xiaomi.market/base.apk";
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.xiaomi.market");
         assertEquals("小米应用商店", AppSourceUtil.getAppMarket(app));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +24,7 @@ import com.drarilia.wallpaper.fragment.HomeFragment3;
 import com.drarilia.wallpaper.fragment.HomeFragment5;
 import com.drarilia.wallpaper.fragment.HomeFragment6;
 import com.drarilia.wallpaper.fragment.HomeFragment7;
+import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.ui.ClassifyActivity;
 import com.drarilia.wallpaper.ui.DetailActivity;
 import com.drarilia.wallpaper.ui.MainActivity;
@@ -117,6 +119,27 @@ public class HomeTest extends AppTestBase {
         latestGrid.performItemClick(null, 0, 0);
         assertEquals("最新", nextStarted().getStringExtra("name"));
         assertSearchEntryOpensSearch(home);
+    }
+
+    @Test
+    public void aFailedRefreshStopsItsSpinnerAndTheFailedPageIsAskedForAgain() {
+        Bundle args = new Bundle();
+        args.putString("category_id", "-1");
+        ClassifyFragment page = new ClassifyFragment();
+        page.setArguments(args);
+        GridView grid = host(page).getView().findViewById(R.id.gridView);
+        waitFor("the first page", () -> grid.getAdapter().getCount() > 0);
+        String live = TAPPCont.baseUrl;
+        TAPPCont.baseUrl = deadUrl();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.getParent();
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
+        waitFor("the spinner to stop", () -> !refresh.isRefreshing());
+
+        TAPPCont.baseUrl = live;
+        grid.setSelection(0);
+        waitFor("the first page again", () -> backend.count("api/image/getImageListByType?page=1&") == 2);
+        waitFor("its images", () -> grid.getAdapter().getCount() > 0);
     }
 
     @Test

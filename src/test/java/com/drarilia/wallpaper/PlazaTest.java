@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drarilia.wallpaper.fragment.PlazaFragment;
 import com.drarilia.wallpaper.model.PersonalState;
 import com.drarilia.wallpaper.model.PlazaModel;
+import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.ui.LoginActivity;
 import com.drarilia.wallpaper.ui.PersonalStateActivity;
 import com.drarilia.wallpaper.ui.ShowImageActivity;
@@ -73,8 +74,14 @@ public class PlazaTest extends AppTestBase {
         assertEquals(View.GONE, row(recommended, 0).findViewById(R.id.imageview).getVisibility());
 
         backend.post(other, "第三条", "");
-        pullToRefresh((SwipeRefreshLayout) hot.getParent());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) hot.getParent();
+        pullToRefresh(refresh);
         feed(plaza, 1, 3);
+
+        TAPPCont.baseUrl = deadUrl();
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
+        waitFor("the failed refresh's spinner to stop", () -> !refresh.isRefreshing());
     }
 
     @Test
@@ -91,6 +98,7 @@ public class PlazaTest extends AppTestBase {
         waitFor("the like undone", () -> item(hot, 1).like == 0);
         row(hot, 0).findViewById(R.id.cai_box).performClick();
         waitFor("the dislike", () -> item(hot, 0).dislike == 1 && item(hot, 0).is_dislike == 1);
+        assertEquals(R.mipmap.cai_h, shadowOf(row(hot, 0).findViewById(R.id.cai_img).getBackground()).getCreatedFromResId());
         row(hot, 0).findViewById(R.id.cai_box).performClick();
         waitFor("the dislike undone", () -> item(hot, 0).dislike == 0);
     }

@@ -141,14 +141,13 @@ public class PlazaAdapter extends BaseAdapter {
         } else {
             holder.imageView.setVisibility(View.GONE);
         }
-        // The highlighted icon is shown only when the post is marked liked and was also written by
-        // the current user.
-        if (list.get(position).is_like==1&&sharedPreferencesDB.getUserId().equals(list.get(position).user_id + "")){
+        // The highlighted icon shows the signed-in viewer's own like or dislike of the post.
+        if (list.get(position).is_like==1){
             holder.likeImg.setBackgroundResource(R.mipmap.like_h);
         }else {
             holder.likeImg.setBackgroundResource(R.mipmap.like_n);
         }
-        if (list.get(position).is_dislike==1&&sharedPreferencesDB.getUserId().equals(list.get(position).user_id + "")){
+        if (list.get(position).is_dislike==1){
             holder.disLikeImg.setBackgroundResource(R.mipmap.cai_h);
         }else {
             holder.disLikeImg.setBackgroundResource(R.mipmap.cai_n);

@@ -74,7 +74,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Only the image column is read; id and collect are not copied into the model. An empty table
-     * returns an empty list. The cursor is never closed before the database is.
+     * returns an empty list. The cursor is closed before the database is.
      */
     public ArrayList<ImageModel> getData() {
         ArrayList<ImageModel> arrayList = new ArrayList<ImageModel>();
@@ -90,6 +90,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
                 System.out.println("it comes in SubTitleList");
             }
+            cursor.close();
         }
         sqLiteDatabase.close();
         return arrayList;

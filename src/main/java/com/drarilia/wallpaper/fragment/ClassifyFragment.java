@@ -192,6 +192,10 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             public void onError(String error) {
                 super.onError(error);
+                // A failed refresh stops the spinner, and the failed page is asked for again.
+                swipeRefreshLayout.setRefreshing(false);
+                loadingMore = false;
+                page--;
             }
         });
     }

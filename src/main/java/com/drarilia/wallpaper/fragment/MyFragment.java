@@ -284,6 +284,15 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view loads its own banner, so this one is released.
+        if (mBannerAd != null) {
+            mBannerAd.getMediationManager().destroy();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isDataFetched) {

@@ -187,6 +187,7 @@ public class PlazaChildFragment extends BaseFragment {
                     @Override
                     public void onError(String e) {
                         super.onError(e);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }

@@ -162,9 +162,9 @@ public class PlazaFragment extends BaseFragment {
         SelectPicDialog dialog = new SelectPicDialog(getActivity(), R.style.dialog, "从个人动态中选择");
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         //设置无边距
-        getActivity().getWindow().getDecorView().setPadding(0, 0, 0, 0);
+        dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         //设置 属性
-        getActivity().getWindow().getAttributes().width = android.
+        dialog.getWindow().getAttributes().width = android.
                 view.ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.setListener(new SelectPicDialog.DialogClickLisener() {
             @Override

@@ -228,10 +228,12 @@ public class GromoreAdUtil {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 mTTFullScreenVideoAd = ad;
-                LogUtils.e("chaping------" + mTTFullScreenVideoAd.getMediationManager().getShowEcpm().getSdkName());
+                MediationAdEcpmInfo showEcpm = mTTFullScreenVideoAd.getMediationManager().getShowEcpm();
                 // Status 1 reports a cached ad, using the name of the network that won the
-                // mediation as the advert type.
-                report(context, 1, mTTFullScreenVideoAd.getMediationManager().getShowEcpm().getSdkName());
+                // mediation as the advert type, or an empty one while the show is not registered.
+                String sdkName = showEcpm == null ? "" : showEcpm.getSdkName();
+                LogUtils.e("chaping------" + sdkName);
+                report(context, 1, sdkName);
             }
 
             @Override
@@ -319,9 +321,10 @@ public class GromoreAdUtil {
                         }
                     }
 
+                    // The ad is shown once, when it is cached.
                     @Override
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                        loadShowJiLi(ad);
+                        mTTRewardVideoAd = ad;
                     }
 
                     @Override
@@ -409,7 +412,7 @@ public class GromoreAdUtil {
                 LogUtils.e("--------------------" + mTransId);
 
                 //获取ecpm信息
-                MediationRewardManager manager = mTTRewardVideoAd.getMediationManager();
+                MediationRewardManager manager = ad.getMediationManager();
                 // The mediation manager and its show eCPM are both null-checked. Without them
                 // mEcpm stays unset and no reward is reported on close.
                 if (manager != null) {

@@ -91,12 +91,12 @@ public class HttpUtil {
                 }
             }
 
-            // A failed request is only printed and never reaches httpCallBack.
+            // A failed request reaches httpCallBack's onError too.
             @Override
             public void onFail(Throwable t) {
                 super.onFail(t);
                 System.out.println(t.getMessage());
-
+                httpCallBack.onError(t.getMessage());
             }
         });
     }

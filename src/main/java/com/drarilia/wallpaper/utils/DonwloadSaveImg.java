@@ -56,13 +56,13 @@ public class DonwloadSaveImg {
                     in.close();
                 }
                 saveFile(mBitmap);
-                // Only IOException sets the failure text, so other exceptions keep whatever
-                // message was last set.
                 mSaveMessage = "图片保存成功！";
             } catch (IOException e) {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                // An image that does not decode fails too.
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // Always sent, so the progress dialog is dismissed on both success and failure.
@@ -91,11 +91,14 @@ public class DonwloadSaveImg {
         // A random UUID name avoids overwriting earlier saves.
         String saveName = UUID.randomUUID().toString() + ".jpg";
         File myCaptureFile = new File(dirFile, saveName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // The image is saved as JPEG at quality 80.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        // The image is saved as JPEG at quality 80; a failed save closes and removes its file.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } catch (RuntimeException e) {
+            myCaptureFile.delete();
+            throw e;
+        }
         //发送广播通知系统图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(myCaptureFile);
