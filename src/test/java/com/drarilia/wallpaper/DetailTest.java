@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.drarilia.wallpaper.db.MyDatabaseHelper;
 import com.drarilia.wallpaper.model.ImageModel;
+import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.ui.CollectActivity;
 import com.drarilia.wallpaper.ui.DetailActivity;
 import com.drarilia.wallpaper.ui.DownloadActivity;
@@ -30,6 +31,7 @@ import com.drarilia.wallpaper.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -110,6 +112,7 @@ public class DetailTest extends AppTestBase {
         waitFor("the favourite", () -> "收藏成功".equals(lastToast()));
         assertEquals(R.mipmap.detail_collect_select, background(collect));
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals(R.mipmap.detail_collect, background(collect));
         collect.performClick();
         waitFor("the second favourite", () -> new MyDatabaseHelper(app).getData().size() == 2);
 
@@ -195,6 +198,26 @@ public class DetailTest extends AppTestBase {
         detail.findViewById(R.id.dowload_img).performClick();
         waitFor("the second save", () -> savedCount() == 2);
         waitFor("the failure report", () -> rewardReports().equals(List.of("2")));
+
+        TAPPCont.ipUrl = deadUrl() + "ip";
+        detail.findViewById(R.id.dowload_img).performClick();
+        Dialog waiting = latestDialog();
+        waitFor("the save without the IP lookup", () -> savedCount() == 3 && !waiting.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatDoesNotDecodeIsReportedUnsavedAndLeavesNoFile() {
+        backend.rewardAllowance = 0;
+        ArrayList<ImageModel> list = images();
+        list.get(1).image = backend.url() + "ip";
+        DetailActivity detail = start(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("data", list));
+        detail.findViewById(R.id.dowload_img).performClick();
+        waitFor("the save", () -> "图片保存成功！".equals(lastToast()));
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        detail.findViewById(R.id.dowload_img).performClick();
+        waitFor("the failure", () -> "图片保存失败！".equals(lastToast()));
+        assertEquals(1, savedCount());
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Process;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.drarilia.wallpaper.request.TAPPCont;
 import com.drarilia.wallpaper.ui.LoginActivity;
 import com.drarilia.wallpaper.ui.MainActivity;
 import com.drarilia.wallpaper.ui.MediationSplashActivity;
@@ -20,6 +23,7 @@ import com.drarilia.wallpaper.ui.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -83,11 +87,14 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void anotherReplyCodeShowsItsTextAndMovesOn() {
+    public void anotherReplyCodeOrAFailedRequestMovesOn() {
         prefs().setFirst(false);
         backend.removeAdSettings(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launchAndWait().getComponent().getClassName());
         assertEquals("该应用未配置广告", lastToast());
+
+        TAPPCont.baseUrl = deadUrl();
+        assertEquals(LoginActivity.class.getName(), launchAndWait().getComponent().getClassName());
     }
 
     @Test
@@ -96,7 +103,7 @@ public class SplashTest extends AppTestBase {
         backend.setAdSettings(app.getPackageName(), "1", "5001121");
         Activity ordinary = start(SplashActivity.class);
         waitFor("the next screen", () -> nextStarted() != null);
-        assertFalse(ordinary.isFinishing());
+        assertTrue(ordinary.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -115,6 +122,7 @@ public class SplashTest extends AppTestBase {
         TTAdSdk.init(app, "5001121", new NoopCallback());
         MediationSplashActivity activity = start(MediationSplashActivity.class);
         waitFor("the splash close", () -> nextStarted() != null);
+        assertTrue(activity.isFinishing());
         FrameLayout content = activity.findViewById(R.id.fl_content);
         assertEquals("广告", texts(content).get(0));
         waitFor("the show report", () -> !backend.reports.isEmpty());
@@ -125,16 +133,20 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void splashAdWithoutAppIdFailsIsReportedAndGoesOn() {
+    public void splashAdThatFailsToLoadOrRenderGoesOn() {
         prefs().setSplashCode("888001");
         prefs().setPhone("13800000000");
         TTAdSdk.init(app, "", new NoopCallback());
-        start(MediationSplashActivity.class);
+        MediationSplashActivity activity = start(MediationSplashActivity.class);
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = nextStarted()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         waitFor("the failure report", () -> !backend.reports.isEmpty());
         assertEquals("2", backend.reports.get(0).get("status"));
+
+        TTAdNative.CSJSplashAdListener listener = ReflectionHelpers.getField(activity, "mCSJSplashAdListener");
+        listener.onSplashRenderFail(null, new CSJAdError(40001, "render failed"));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     static class NoopCallback implements TTAdSdk.Callback {

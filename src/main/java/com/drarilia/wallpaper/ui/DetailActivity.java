@@ -70,7 +70,7 @@ public class DetailActivity extends BaseActivity{
             canFetchAd();
         }
     };
-    private static ProgressDialog mSaveDialog;
+    private ProgressDialog mSaveDialog;
     @Override
     protected void initData() {
         super.initData();
@@ -113,6 +113,7 @@ public class DetailActivity extends BaseActivity{
             public void onPageSelected(int pos) {
                 position=pos;
                 countText.setText(position+1+"/"+list.size());
+                collectImg.setBackgroundResource(list.get(pos).collect?R.mipmap.detail_collect_select:R.mipmap.detail_collect);
             }
 
             @Override
@@ -139,8 +140,8 @@ public class DetailActivity extends BaseActivity{
             public void onClick(View view) {
                 SelectDialog selectDialog=new SelectDialog(DetailActivity.this,list.get(position).image,R.style.dialog);
                 selectDialog.getWindow().setGravity(Gravity.BOTTOM);
-                getWindow().getDecorView().setPadding(0,0,0,0);
-                getWindow().getAttributes().width=WindowManager.LayoutParams.MATCH_PARENT;
+                selectDialog.getWindow().getDecorView().setPadding(0,0,0,0);
+                selectDialog.getWindow().getAttributes().width=WindowManager.LayoutParams.MATCH_PARENT;
                 selectDialog.show();
             }
         });
@@ -170,7 +171,9 @@ public class DetailActivity extends BaseActivity{
                     message.obj=ip[0];
                     messageHandler.sendMessage(message);
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    // Without the lookup the allowance is still asked for, which closes the dialog.
+                    e.printStackTrace();
+                    messageHandler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -246,6 +249,8 @@ public class DetailActivity extends BaseActivity{
                 .build();
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
+        // A reward counts only once this ad's own has arrived.
+        mEcpm = null;
         //step5:请求广告
         initListenersjili();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
@@ -375,8 +380,8 @@ public class DetailActivity extends BaseActivity{
                 if (mediationManager != null) {
                     //Unified fetches ecpm information
                     final MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
-                    sdkName=showEcpm.getSdkName();
                     if (showEcpm!= null) {
+                        sdkName=showEcpm.getSdkName();
                         if (showEcpm.getEcpm()!=null){
                             mEcpm = showEcpm.getEcpm();
                         }

@@ -75,12 +75,12 @@ public class MediationSplashActivity extends BaseActivity {
                 AdUtils.printShowEcpmInfo(mCsjSplashAd.getMediationManager());
             }
 
-            // A render failure does not call startMain, so the app then depends on another
-            // callback to move on.
+            // A render failure moves on, as a load failure does.
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 // Splash自渲染失败回调
                 Log.d("test1111", "splash render fail, errCode: " + csjAdError.getCode() + ", errMsg: " + csjAdError.getMsg());
+                startMain();
             }
 
             @Override
@@ -145,9 +145,10 @@ public class MediationSplashActivity extends BaseActivity {
         } else {
             intent = new Intent(getApplicationContext(), LoginActivity.class);
         }
-        // This screen is not finished here, so it stays on the back stack.
+        // This screen is finished here, so Back does not return to it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -113,8 +113,8 @@ public class MyPointsActivity extends BaseActivity {
                                     expenseList.add(pointModel);
                                 }
                             }
-                            // After every load the income list is shown, even if the expense tab
-                            // was selected. The tab highlight is not reset here.
+                            // After every load the income list is shown, with its tab highlighted.
+                            select(huoquText);
                             adapter.setList(incomeList);
                             adapter.notifyDataSetChanged();
                         }else{

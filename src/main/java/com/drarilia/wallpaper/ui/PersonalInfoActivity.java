@@ -28,6 +28,7 @@ import com.drarilia.wallpaper.request.HttpUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -97,8 +98,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (hasPermission()) {
                     SelectPicDialog dialog = new SelectPicDialog(PersonalInfoActivity.this, R.style.dialog, null);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
-                    getWindow().getDecorView().setPadding(0, 0, 0, 0);
-                    getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+                    dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
                     dialog.setListener(new SelectPicDialog.DialogClickLisener() {
                         @Override
@@ -167,19 +168,22 @@ public class PersonalInfoActivity extends BaseActivity {
                     // The first pass reads only the image size, so a sample size can be chosen
                     // before the full decode.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    try (InputStream bounds = getContentResolver().openInputStream(uri)) {
+                        BitmapFactory.decodeStream(bounds, null, options);
+                    }
                     // The sample size scales the decode toward 1024x768. For example, a 4096x3072
                     // image would decode at 1024x768 with a sample size of 4.
                     options.inSampleSize =  ImageUtils.calculateInSampleSize(options, 1024, 768);
                     options.inJustDecodeBounds = false;
-                    Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
-                    head = bitmapToBase64(bm);
+                    try (InputStream image = getContentResolver().openInputStream(uri)) {
+                        Bitmap bm = BitmapFactory.decodeStream(image, null, options);
+                        head = bitmapToBase64(bm);
+                    }
+                    // Only a picture that was read is uploaded.
+                    uploadFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Upload runs even when decoding threw, in which case head still holds its
-                // previous value.
-                uploadFile();
             }
         } else if (requestCode == REQUEST_NAME){
             if (data == null){

@@ -25,6 +25,7 @@ import com.drarilia.wallpaper.view.FlowLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -151,24 +152,24 @@ public class SearchActivity extends BaseActivity{
     }
 
     /**
-     * Prepends the field text to stored history unless it is empty or already a substring of the
-     * stored string.
+     * Prepends the field text to stored history unless it is empty or already one of the stored
+     * terms.
      */
     public void save(){
          String keys = editText.getText().toString();//输入的内容
          // 获取原始的搜索历史
         String historyKeywords = sharedPreferencesDB.getHistorySearch();
-        // A substring match also skips new terms contained in older ones: "sky" is not saved if
-        // "skyline" is stored.
-        if (!TextUtils.isEmpty(keys) && !historyKeywords.contains(keys)) {
-            // Once the in-memory list holds more than five terms, new terms are neither stored nor
-            // shown.
+        if (!TextUtils.isEmpty(keys) && !Arrays.asList(historyKeywords.split(",")).contains(keys)) {
+            // Six terms are kept: a new one drops the oldest.
             if(mHistoryKeywords.size()>5){
-                return;
+                mHistoryKeywords.remove(mHistoryKeywords.size() - 1);
+                historyKeywords = TextUtils.join(",", mHistoryKeywords) + ",";
             }
             sharedPreferencesDB.setHistorySearch(keys + ","+historyKeywords);
             //用于实时更新
             mHistoryKeywords.add(0,keys);
+            historyBox.setVisibility(View.VISIBLE);
+            initHistoryData();
         }
     }
 
@@ -202,6 +203,7 @@ public class SearchActivity extends BaseActivity{
         }
     }
     private void initHistoryData() {
+        mFlowLayout.removeAllViews();
         for (int i = 0; i < mHistoryKeywords.size(); i++) {
             TextView mQueryWordTv = (TextView) LayoutInflater.from(this).
                     inflate(R.layout.search_label_tv, mFlowLayout, false);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.drarilia.wallpaper.R;
 import com.drarilia.wallpaper.dialog.HintDialog;
 
@@ -37,11 +38,10 @@ public class SettingActivity extends BaseActivity{
         // 获取文件大小
 
         long fileSize = getFileSize(filePath);
-        // getFileSize returns -1 for anything that is not a regular file, so for this directory
-        // path the label keeps its layout text.
+        // getFileSize returns -1 for a missing path, and the label then keeps its layout text.
         if (fileSize != -1) {
-            // The value is bytes from File.length, shown with an "M" suffix as is.
-            clearText.setText(fileSize+"M");
+            // Bytes, shown in whole megabytes.
+            clearText.setText(fileSize/1024/1024+"M");
         }
     }
 
@@ -52,13 +52,16 @@ public class SettingActivity extends BaseActivity{
         startActivity(intent);
     }
     /**
-     * Returns the byte length of a regular file, or -1 when the path is missing or is a directory.
+     * Returns the byte length of a regular file or of everything in a directory, or -1 when the
+     * path is missing.
      */
     public  long getFileSize(String filePath) {
         File file = new File(filePath);
         if (file.exists() && file.isFile()) {
             // 获取文件大小
             return file.length();
+        } else if (file.isDirectory()) {
+            return FileUtils.getLength(file);
         } else {
             // 文件不存在或不是文件
             return -1;

@@ -122,10 +122,11 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
-            // This override adds no navigation, so an error leaves the user on this screen.
+            // Without the settings the app moves on with the ad codes it already has.
             @Override
             public void onError(String msg) {
                 super.onError(msg);
+                goMain();
             }
         });
     }
@@ -153,5 +154,6 @@ public class SplashActivity extends BaseActivity {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 }

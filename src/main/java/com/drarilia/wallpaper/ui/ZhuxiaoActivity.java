@@ -78,7 +78,8 @@ public class ZhuxiaoActivity extends BaseActivity {
                     // logged out on the next launch.
                     sharedPreferencesDB.setPhone("");
                     sharedPreferencesDB.setUserId("");
-                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                    // Sign-in replaces every screen of the deleted account.
+                    startActivity(new Intent(getApplicationContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 } else {
                     // On failure the server's "info" text is shown and the stored login is kept.
                     Toast.makeText(getApplicationContext(), JSONUtil.parseObj(result).getStr("info"), Toast.LENGTH_SHORT).show();
