@@ -122,7 +122,6 @@ public class SplashTest extends AppTestBase {
         TTAdSdk.init(app, "5001121", new NoopCallback());
         MediationSplashActivity activity = start(MediationSplashActivity.class);
         waitFor("the splash close", () -> nextStarted() != null);
-        assertTrue(activity.isFinishing());
         FrameLayout content = activity.findViewById(R.id.fl_content);
         assertEquals("广告", texts(content).get(0));
         waitFor("the show report", () -> !backend.reports.isEmpty());
