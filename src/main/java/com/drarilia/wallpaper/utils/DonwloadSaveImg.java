@@ -57,11 +57,8 @@ public class DonwloadSaveImg {
                 }
                 saveFile(mBitmap);
                 mSaveMessage = "图片保存成功！";
-            } catch (IOException e) {
-                mSaveMessage = "图片保存失败！";
-                e.printStackTrace();
             } catch (Exception e) {
-                // An image that does not decode fails too.
+                // Any failure, a read error or an image that does not decode, is reported.
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
