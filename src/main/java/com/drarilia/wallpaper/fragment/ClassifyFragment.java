@@ -52,8 +52,8 @@ public class ClassifyFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        gridView = (GridView) view.findViewById(R.id.gridView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        gridView = view.findViewById(R.id.gridView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         adapter = new ClassifyAdapter(getActivity());
         gridView.setAdapter(adapter);
         // Paging and refresh are wired only for a null or "-1" category; other categories show the

@@ -28,7 +28,7 @@ public class DetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        imageView = (ImageView) view.findViewById(R.id.imageview);
+        imageView = view.findViewById(R.id.imageview);
         countText = view.findViewById(R.id.num_text);
         RequestOptions  options = new RequestOptions();
         // The second assignment replaces the first options object; only the 60px rounded-corner

@@ -28,7 +28,7 @@ public class HomeFragment extends BaseHomeFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         initSearch(view);
         adapter = new HomeAdapter(getActivity());
         listView.setAdapter(adapter);

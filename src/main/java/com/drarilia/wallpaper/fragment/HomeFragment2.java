@@ -43,8 +43,8 @@ public class HomeFragment2 extends BaseHomeFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        subWidget = (TabBarScrollView) view.findViewById(R.id.tabbar);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        subWidget = view.findViewById(R.id.tabbar);
+        viewPager = view.findViewById(R.id.view_pager);
         initSearch(view);
         // The tab box spans the full display width.
         subWidget.setTabBoxView(null, PhoneUtil.dip2px(40), PhoneUtil.getDisplayWidth(getActivity()));

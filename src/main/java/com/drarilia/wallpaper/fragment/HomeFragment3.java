@@ -44,8 +44,8 @@ public class HomeFragment3 extends BaseHomeFragment {
     @Override
     protected void initView(View view) {
 
-        subWidget = (TabBarScrollView) view.findViewById(R.id.tabbar);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        subWidget = view.findViewById(R.id.tabbar);
+        viewPager = view.findViewById(R.id.view_pager);
         subWidget.setTabBoxView(null, PhoneUtil.dip2px(40), PhoneUtil.dip2px(100));
         subWidget.setContainArrow(true);
         initSearch(view);

@@ -27,7 +27,7 @@ public class HomeFragment5  extends BaseHomeFragment {
      */
     @Override
     protected void initView(View view) {
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         adapter = new HomeAdapter5(getActivity());
         gridView.setAdapter(adapter);
         initSearch(view);

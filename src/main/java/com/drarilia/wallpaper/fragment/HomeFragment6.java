@@ -26,7 +26,7 @@ public class HomeFragment6 extends HomeFragment3{
     @Override
     protected void initView(View view) {
         super.initView(view);
-        classifyBox = (LinearLayout) view.findViewById(R.id.classify_box);
+        classifyBox = view.findViewById(R.id.classify_box);
         getCategory();
     }
     protected void refreshCategory() {

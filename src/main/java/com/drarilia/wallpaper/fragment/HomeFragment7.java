@@ -32,8 +32,8 @@ public class HomeFragment7 extends BaseHomeFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        gridView = (GridView) view.findViewById(R.id.gridView);
-        editText = (EditText) view.findViewById(R.id.search_edit);
+        gridView = view.findViewById(R.id.gridView);
+        editText = view.findViewById(R.id.search_edit);
         initSearch(view);
         getCategory();
         editText.addTextChangedListener(new TextWatcher() {

@@ -97,20 +97,20 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        collectBox = (RelativeLayout) view.findViewById(R.id.collect_box);
-        dowloadBox = (RelativeLayout) view.findViewById(R.id.brower_box);
-        gridView = (GridView) view.findViewById(R.id.sign_gridview);
-        feedBox = (RelativeLayout) view.findViewById(R.id.fankui_box);
-        pointBox = (RelativeLayout) view.findViewById(R.id.point_box);
-        logoutBtn = (Button) view.findViewById(R.id.logout_btn);
-        jifenText = (TextView) view.findViewById(R.id.jifen_text);
-        settingBox = (RelativeLayout) view.findViewById(R.id.setting_box);
-        nameText = (TextView) view.findViewById(R.id.name_text);
-        jifenImg = (ImageView) view.findViewById(R.id.next_img);
-        mBannerContainer = (FrameLayout) view.findViewById(R.id.banner_container);
-        personalStateBox = (RelativeLayout) view.findViewById(R.id.state_box);
-        headImg = (ImageView) view.findViewById(R.id.head_img);
-        signBtn = (ImageView) view.findViewById(R.id.sign_btn);
+        collectBox = view.findViewById(R.id.collect_box);
+        dowloadBox = view.findViewById(R.id.brower_box);
+        gridView = view.findViewById(R.id.sign_gridview);
+        feedBox = view.findViewById(R.id.fankui_box);
+        pointBox = view.findViewById(R.id.point_box);
+        logoutBtn = view.findViewById(R.id.logout_btn);
+        jifenText = view.findViewById(R.id.jifen_text);
+        settingBox = view.findViewById(R.id.setting_box);
+        nameText = view.findViewById(R.id.name_text);
+        jifenImg = view.findViewById(R.id.next_img);
+        mBannerContainer = view.findViewById(R.id.banner_container);
+        personalStateBox = view.findViewById(R.id.state_box);
+        headImg = view.findViewById(R.id.head_img);
+        signBtn = view.findViewById(R.id.sign_btn);
         adapter = new SignAdapter(getActivity());
         gridView.setAdapter(adapter);
         loadBannerAd();

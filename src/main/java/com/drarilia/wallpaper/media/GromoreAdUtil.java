@@ -403,8 +403,8 @@ public class GromoreAdUtil {
                     String errMsg = (String) extraInfo.get("errorMsg");
                     Log.d("Demo", "onRewardArrived, gromore服务端验证异常时的错误信息，未发生异常时为0或20000：errorCode:" + errorCode + ", errMsg: " + errMsg);
                 }
-                Log.d("Demo", "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + (String) extraInfo.get("gromoreExtra"));
-                Log.d("Demo", "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + (String) extraInfo.get("transId"));
+                Log.d("Demo", "rewardItem, 开发者通过AdSlot传入的extra信息，会透传给媒体的服务器。开发者不传时为空，extra:" + extraInfo.get("gromoreExtra"));
+                Log.d("Demo", "rewardItem, gromore服务端验证产生的transId，一次广告播放会产生的唯一的transid: " + extraInfo.get("transId"));
 
                 // This stays null when the bundle carries no "transId". The close callback then
                 // skips the listener.

@@ -27,7 +27,7 @@ public class ShowImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
-        imageView = (ImageView) findViewById(R.id.zoomable_image_view);
+        imageView = findViewById(R.id.zoomable_image_view);
         Glide.with(getApplicationContext()).load(url).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

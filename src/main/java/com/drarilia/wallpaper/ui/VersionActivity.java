@@ -30,11 +30,11 @@ public class VersionActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setContentView(R.layout.activity_version);
-        backText = (TextView) findViewById(R.id.back_text);
-        titleText = (TextView) findViewById(R.id.title_text);
-        currentText = (TextView) findViewById(R.id.current_text);
-        newVersionText = (TextView) findViewById(R.id.new_version_text);
-        btn_update = (Button) findViewById(R.id.btn_update);
+        backText = findViewById(R.id.back_text);
+        titleText = findViewById(R.id.title_text);
+        currentText = findViewById(R.id.current_text);
+        newVersionText = findViewById(R.id.new_version_text);
+        btn_update = findViewById(R.id.btn_update);
         titleText.setText("版本信息");
 
         backText.setOnClickListener(new View.OnClickListener() {
