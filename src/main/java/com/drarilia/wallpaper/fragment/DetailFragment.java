@@ -30,10 +30,7 @@ public class DetailFragment extends BaseFragment {
     protected void initView(View view) {
         imageView = view.findViewById(R.id.imageview);
         countText = view.findViewById(R.id.num_text);
-        RequestOptions  options = new RequestOptions();
-        // The second assignment replaces the first options object; only the 60px rounded-corner
-        // transform applies.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(60));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(60));
         Glide.with(getActivity()).load(model.image).apply(options).into(imageView);
         countText.setText(model.like+"");
     }

@@ -250,9 +250,8 @@ public class GromoreAdUtil {
      */
     private void report(Context context, int status, String advert_type) {
         SharedPreferencesDB db = SharedPreferencesDB.getInstance(context);
-        HashMap vm = new HashMap<>();
-        HttpUtil httpUtil = new HttpUtil();
-        String sb = "api/advert/report?type=chaping&" +
+        HashMap<String, Object> map = new HashMap<>();
+        String path = "api/advert/report?type=chaping&" +
                 "advert_id=" +
                 db.getCPCode() +
                 "&user_id=" +
@@ -261,7 +260,7 @@ public class GromoreAdUtil {
                 advert_type +
                 "&status=" + status;
 
-        httpUtil.req(sb).res(vm, new HttpUtil.CallBackImpl() {
+        new HttpUtil().req(path).res(map, new HttpUtil.CallBackImpl() {
             @Override
             public void onError(String e) {
                 super.onError(e);

@@ -25,8 +25,6 @@ public class DownloadDetailActivity extends BaseActivity {
         imageView=findViewById(R.id.imageView);
         dowloadImg=findViewById(R.id.dowload_img);
         titleText.setText("下载历史");
-        RequestOptions mRequestOptions = new RequestOptions();
-
          /*
            圆角
           */

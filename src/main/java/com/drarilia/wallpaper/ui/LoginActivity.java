@@ -56,7 +56,6 @@ public class LoginActivity extends BaseActivity {
         loginText = findViewById(R.id.login_text);
         phoneEdit = findViewById(R.id.phone_edit);
         pwdEdit = findViewById(R.id.pwd_edit);
-        skipLoginText = findViewById(R.id.skip_login_Text);
         agText = findViewById(R.id.login_ag);
         yinText = findViewById(R.id.login_yin);
         protocolText = findViewById(R.id.login_protocol);

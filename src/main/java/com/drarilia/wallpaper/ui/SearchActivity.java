@@ -232,8 +232,7 @@ public class SearchActivity extends BaseActivity{
                 if(JSONUtil.parseObj(result).getInt("code")==1){
                     JSONArray array = JSONUtil.parseObj(result).getJSONArray("data");
                     for (int i = 0; i<array.size();i++){
-                        String str = array.get(i).toString();
-                        hotList.add(str);
+                        hotList.add(array.get(i).toString());
                     }
                     initHotData();
                 }else{
