@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -468,7 +469,7 @@ public class DetailActivity extends BaseActivity{
                             download();
                         }
                     });
-                    hintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    hintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     hintDialog.show();
                 }else {
                     Toast.makeText(getApplicationContext(), JSONUtil.parseObj(obj).getStr("info"), Toast.LENGTH_SHORT).show();

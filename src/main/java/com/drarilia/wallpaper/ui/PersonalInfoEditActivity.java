@@ -69,7 +69,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 intent.putExtra("data", editText.getText().toString());
                 // These result codes (3 and 4) are what PersonalInfoActivity matches as its
                 // request codes. They are not RESULT_OK.
-                setResult(type == 1 ? 3:4, intent);
+                setResult(type == 1 ? PersonalInfoActivity.REQUEST_NAME : PersonalInfoActivity.REQUEST_PHONE, intent);
                 finish();
             }
         });

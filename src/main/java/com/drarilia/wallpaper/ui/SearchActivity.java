@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity{
 
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(getApplicationContext(),label,1).show();
+                    Toast.makeText(getApplicationContext(),label,Toast.LENGTH_LONG).show();
                     keyWord = label;
                     getHotData();
                 }
