@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseAdapter {
     private List<ClassifyModel> list = new ArrayList<>();
-    private Context mContent;
+    private Context mContext;
 
     public HomeAdapter(Context context) {
-        this.mContent = context;
+        this.mContext = context;
     }
 
     /**
@@ -62,7 +62,7 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(mContent);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewHolder holder;
         // A recycled row keeps its holder in its tag, so the views are looked up only once per
         // inflated row.
@@ -83,12 +83,12 @@ public class HomeAdapter extends BaseAdapter {
         holder.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContent, ClassifyActivity.class);
+                Intent intent = new Intent(mContext, ClassifyActivity.class);
                 intent.putExtra("name", list.get(position).title);
                 intent.putExtra("data", (Serializable) list.get(position).images);
                 // The id is sent as a String, e.g. id 12 becomes "12".
                 intent.putExtra("category_id", list.get(position).id + "");
-                mContent.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
         // Recycled rows still hold the previous category's thumbnails, so the strip must be
@@ -100,7 +100,7 @@ public class HomeAdapter extends BaseAdapter {
                 View listItemView = inflater.inflate(R.layout.item_classify1, holder.scrollViewContentBox, false);
                 ImageView imageView = listItemView.findViewById(R.id.imageview);
                 TextView numText = listItemView.findViewById(R.id.num_text);
-                Glide.with(mContent).load(list.get(position).images.get(i).image).into(imageView);
+                Glide.with(mContext).load(list.get(position).images.get(i).image).into(imageView);
                 numText.setText(list.get(position).images.get(i).like + "");
                 // A copy of the loop index is needed because the click handler reads it later;
                 // DetailActivity gets it as the starting position inside the full image list.
@@ -108,11 +108,11 @@ public class HomeAdapter extends BaseAdapter {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContent, DetailActivity.class);
+                        Intent intent = new Intent(mContext, DetailActivity.class);
                         intent.putExtra("position", index);
                         intent.putExtra("name", list.get(position).title);
                         intent.putExtra("data", (Serializable) list.get(position).images);
-                        mContent.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 });
                 holder.scrollViewContentBox.addView(listItemView);

@@ -38,7 +38,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * statement fails because the table already exists.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg0, int arg1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         onCreate(db);
     }
 

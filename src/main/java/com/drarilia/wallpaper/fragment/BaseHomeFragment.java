@@ -136,9 +136,9 @@ public class BaseHomeFragment extends BaseFragment {
     }
 
     /**
-     * Hook with an empty default; index is the category id, not a list position.
+     * Hook with an empty default, given one category's images.
      */
-    protected void refresh(int index,List<ImageModel> list1){
+    protected void refresh(int categoryId,List<ImageModel> list){
 
     }
 

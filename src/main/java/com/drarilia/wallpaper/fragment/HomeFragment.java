@@ -43,11 +43,11 @@ public class HomeFragment extends BaseHomeFragment {
     }
 
     @Override
-    protected void refresh(int index,List<ImageModel> list) {
-        super.refresh(index,list);
+    protected void refresh(int categoryId,List<ImageModel> list) {
+        super.refresh(categoryId,list);
         for(int j=0;j<classifyModelList.size();j++){
             // Matches by category id, since responses may arrive in any order.
-            if(index == classifyModelList.get(j).id){
+            if(categoryId == classifyModelList.get(j).id){
                 classifyModelList.get(j).images = list;
             }
         }

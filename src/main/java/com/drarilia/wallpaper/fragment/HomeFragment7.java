@@ -79,14 +79,14 @@ public class HomeFragment7 extends BaseHomeFragment {
     protected void refreshCategory() {
         super.refreshCategory();
         // A fresh adapter on every refresh makes the grid re-read classifyModelList from scratch.
-        gridView.setAdapter(new classifyAdapter());
+        gridView.setAdapter(new ClassifyGridAdapter());
     }
 
 
     /**
      * Grid adapter over classifyModelList; the position serves as the item id.
      */
-    private class classifyAdapter extends BaseAdapter {
+    private class ClassifyGridAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

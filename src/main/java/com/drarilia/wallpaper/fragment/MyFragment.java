@@ -126,8 +126,8 @@ public class MyFragment extends BaseFragment {
                 if (sharedPreferencesDB.getUserId().isEmpty()) {
                     gotoLogin();
                 } else {
-                    Intent collectIntent = new Intent(getActivity(), MyPointsActivity.class);
-                    startActivity(collectIntent);
+                    Intent pointsIntent = new Intent(getActivity(), MyPointsActivity.class);
+                    startActivity(pointsIntent);
                 }
             }
         });
@@ -141,8 +141,8 @@ public class MyFragment extends BaseFragment {
                 if (sharedPreferencesDB.getUserId().isEmpty()) {
                     gotoLogin();
                 } else {
-                    Intent collectIntent = new Intent(getActivity(), MyPointsActivity.class);
-                    startActivity(collectIntent);
+                    Intent pointsIntent = new Intent(getActivity(), MyPointsActivity.class);
+                    startActivity(pointsIntent);
                 }
             }
         });
@@ -162,8 +162,8 @@ public class MyFragment extends BaseFragment {
         dowloadBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent collectIntent = new Intent(getActivity(), DownloadActivity.class);
-                startActivity(collectIntent);
+                Intent downloadIntent = new Intent(getActivity(), DownloadActivity.class);
+                startActivity(downloadIntent);
 
             }
         });
@@ -174,8 +174,8 @@ public class MyFragment extends BaseFragment {
                 if (sharedPreferencesDB.getUserId().isEmpty()) {
                     gotoLogin();
                 } else {
-                    Intent collectIntent = new Intent(getActivity(), FeedbackActivity.class);
-                    startActivity(collectIntent);
+                    Intent feedbackIntent = new Intent(getActivity(), FeedbackActivity.class);
+                    startActivity(feedbackIntent);
                 }
             }
         });
@@ -186,8 +186,8 @@ public class MyFragment extends BaseFragment {
                 if (sharedPreferencesDB.getUserId().isEmpty()) {
                     gotoLogin();
                 } else {
-                    Intent collectIntent = new Intent(getActivity(), PersonalStateActivity.class);
-                    startActivity(collectIntent);
+                    Intent stateIntent = new Intent(getActivity(), PersonalStateActivity.class);
+                    startActivity(stateIntent);
                 }
             }
         });
@@ -241,8 +241,8 @@ public class MyFragment extends BaseFragment {
                 if (sharedPreferencesDB.getUserId().isEmpty()) {
                     gotoLogin();
                 } else {
-                    Intent collectIntent = new Intent(getActivity(), MyPointsActivity.class);
-                    startActivity(collectIntent);
+                    Intent pointsIntent = new Intent(getActivity(), MyPointsActivity.class);
+                    startActivity(pointsIntent);
                 }
             }
         });
@@ -438,12 +438,12 @@ public class MyFragment extends BaseFragment {
         //banner广告交互监听器
         mBannerInteractionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.d("HomeFragment", "banner clicked");
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.d("HomeFragment", "banner showed");
                 //打印展示广告的ecpm信息
                 AdUtils.printShowEcpmInfo(mBannerAd.getMediationManager());

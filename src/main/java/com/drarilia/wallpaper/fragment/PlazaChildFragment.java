@@ -27,7 +27,7 @@ import java.util.List;
  * recommended tab, whose rows are shown in reversed order.
  */
 public class PlazaChildFragment extends BaseFragment {
-    ListView gridView;
+    ListView listView;
     private PlazaAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -51,19 +51,19 @@ public class PlazaChildFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        gridView = view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         adapter = new PlazaAdapter(getActivity());
         adapter.setListener(new PlazaAdapter.ClickListener() {
             @Override
-            public void onClick(int position, boolean isLike) {
+            public void onClick(int id, boolean isLike) {
                 // The adapter hands back an int, sent as a string in the "square_id" field, so the
                 // adapter is expected to pass the item's square id rather than its row index.
-                subject(position + "", isLike);
+                subject(id + "", isLike);
             }
         });
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

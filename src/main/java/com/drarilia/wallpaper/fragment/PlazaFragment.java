@@ -108,13 +108,13 @@ public class PlazaFragment extends BaseFragment {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                currentPosition = position;
                 if (isInitView) {
                     subWidget.selectCurrentTabNoAnimation(currentPosition);
                     isInitView = false;
@@ -124,7 +124,7 @@ public class PlazaFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -164,8 +164,7 @@ public class PlazaFragment extends BaseFragment {
         //设置无边距
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         //设置 属性
-        dialog.getWindow().getAttributes().width = android.
-                view.ViewGroup.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.setListener(new SelectPicDialog.DialogClickLisener() {
             @Override
             public void positive(int type) {

@@ -51,8 +51,8 @@ public class GromoreAdUtil {
                         .build();
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        System.out.println(s);
+                    public void onError(int code, String message) {
+                        System.out.println(message);
                     }
 
                     @Override
@@ -62,27 +62,27 @@ public class GromoreAdUtil {
                             TTNativeExpressAd mTTAd = list.get(0);
                             mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                                 @Override
-                                public void onAdClicked(View view, int i) {
+                                public void onAdClicked(View view, int type) {
                                 }
 
                                 @Override
-                                public void onAdShow(View view, int i) {
-
-                                }
-
-                                @Override
-                                public void onRenderFail(View view, String s, int i) {
+                                public void onAdShow(View view, int type) {
 
                                 }
 
                                 @Override
-                                public void onRenderSuccess(View view, float v, float v1) {
+                                public void onRenderFail(View view, String msg, int code) {
+
+                                }
+
+                                @Override
+                                public void onRenderSuccess(View view, float width, float height) {
 
                                 }
                             });
                             mTTAd.setDislikeCallback(ActivityUtils.getTopActivity(), new TTAdDislike.DislikeInteractionCallback() {
                                 @Override
-                                public void onSelected(int index, String s, boolean b) {
+                                public void onSelected(int position, String value, boolean enforce) {
 
                                 }
 
@@ -148,7 +148,7 @@ public class GromoreAdUtil {
                             }
 
                             @Override
-                            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                                 // Closing the ad, whether skipped or finished, also ends the
                                 // splash activity.
                                 ActivityUtils.finishActivity(activity);
