@@ -252,7 +252,7 @@ public class DetailActivity extends BaseActivity{
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         // A reward counts only once this ad's own has arrived.
         mEcpm = null;
-        //step5:请求广告
+        //请求广告
         initListenersjili();
         mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
     }
@@ -334,7 +334,7 @@ public class DetailActivity extends BaseActivity{
 
             }
         };
-        //step6:在获取到广告后展示
+        //在获取到广告后展示
         mRewardVideoAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -462,15 +462,15 @@ public class DetailActivity extends BaseActivity{
                 JSONObject object=JSONUtil.parseObj(obj);
                 if (object.getInt("code")==1){
                     mEcpm=object.getJSONObject("data").getStr("points");
-                    RedDialog hintDialog=new RedDialog(DetailActivity.this,R.style.dialog,mEcpm);
-                    hintDialog.setListener(new RedDialog.DialogClickLisener() {
+                    RedDialog redDialog=new RedDialog(DetailActivity.this,R.style.dialog,mEcpm);
+                    redDialog.setListener(new RedDialog.DialogClickLisener() {
                         @Override
                         public void positive() {
                             download();
                         }
                     });
-                    hintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    hintDialog.show();
+                    redDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    redDialog.show();
                 }else {
                     Toast.makeText(getApplicationContext(), JSONUtil.parseObj(obj).getStr("info"), Toast.LENGTH_SHORT).show();
                     download();

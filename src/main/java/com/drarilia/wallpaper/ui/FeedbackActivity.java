@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.drarilia.wallpaper.R;
 
 public class FeedbackActivity extends BaseActivity {
-    private ImageView imageView;
+    private ImageView backImg;
     private TextView subjectBtn;
     private EditText editText;
 
@@ -18,16 +18,16 @@ public class FeedbackActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setContentView(R.layout.activity_feedback);
-        imageView=findViewById(R.id.back_btn);
+        backImg=findViewById(R.id.back_btn);
         subjectBtn=findViewById(R.id.subject_text);
         editText=findViewById(R.id.edit);
-        expandViewTouchDelegate(imageView,15,15,15,15);
+        expandViewTouchDelegate(backImg,15,15,15,15);
     }
 
     @Override
     protected void initActions() {
         super.initActions();
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -17,7 +17,7 @@ import com.drarilia.wallpaper.request.HttpUtil;
 import java.util.HashMap;
 
 /**
- * Sign-in and sign-up screen; one button does both, and the isLogin flag picks the mode.
+ * Sign-in and sign-up screen; one button does both, and the isRegister flag picks the mode.
  */
 public class LoginActivity extends BaseActivity {
     TextView skipLoginText;
@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * False means sign-in mode, true means sign-up mode; skipText flips it.
      */
-    boolean isLogin = false;
+    boolean isRegister = false;
     /**
      * Agreement checkbox state; the submit button stops with a toast while this is false.
      */
@@ -77,10 +77,10 @@ public class LoginActivity extends BaseActivity {
         skipText.setOnClickListener(new View.OnClickListener() {//切换注册
             @Override
             public void onClick(View v) {
-                // The labels below must stay in step with isLogin, because the submit handler
+                // The labels below must stay in step with isRegister, because the submit handler
                 // reads the flag, not the text.
-                isLogin = !isLogin;
-                if (!isLogin) {
+                isRegister = !isRegister;
+                if (!isRegister) {
                     skipText.setText("注册");
                     loginText.setText("登录");
                 } else {
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请阅读用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!isLogin) {
+                if (!isRegister) {
                     login();
                 } else {
                     register();
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonObject = JSONUtil.parseObj(s).getJSONObject("data");
                     sharedPreferencesDB.setUserId(jsonObject.getStr("id"));
                     sharedPreferencesDB.setPhone(jsonObject.getStr("telephone"));
-                    startManActivity();
+                    startMainActivity();
                 } else {
                     Toast.makeText(getApplicationContext(), JSONUtil.parseObj(s).getStr("info"), Toast.LENGTH_SHORT).show();
                 }
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * With type 1 the screen only finishes and returns to whatever opened it.
      */
-    private void startManActivity() {//判断是否跳转到主页面
+    private void startMainActivity() {//判断是否跳转到主页面
         if (type != 1) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                     // The server's integer version is compared with the local versionCode; with a
                     // local value of 12 and a server value of 13 the dialog shows, and with 12 it
                     // does not.
-                    if (jsonObject.getInt("version") > getCurrentAppVersionName()) {//服务端版本大于本地版本，提醒并更新
+                    if (jsonObject.getInt("version") > getCurrentAppVersionCode()) {//服务端版本大于本地版本，提醒并更新
                         HintDialog hintDialog = new HintDialog(MainActivity.this, R.style.dialog, "您有新版本，是否需要更新？");
                         hintDialog.setListener(new HintDialog.DialogClickLisener() {
                             @Override
@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Returns versionCode despite the name, and 0 if the package lookup fails, so any positive
+     * Returns versionCode, and 0 if the package lookup fails, so any positive
      * server version then counts as newer.
      */
-    private int getCurrentAppVersionName() {// 获取当前App的版本号
+    private int getCurrentAppVersionCode() {// 获取当前App的版本号
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             return packageInfo.versionCode;

@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity{
     private ClassifyAdapter adapter;
     private List<String> hotList = new ArrayList<>();
     private List<String> mHistoryKeywords = new ArrayList<>();
-    private String keyWord;
+    private String searchKeyword;
     private String keyword;
     private List<ImageModel> list= new ArrayList<>();
     @Override
@@ -70,10 +70,10 @@ public class SearchActivity extends BaseActivity{
 
         // A keyword passed in starts a search right away; it fills the field and history.
         if(keyword!=null){
-            keyWord = keyword;
+            searchKeyword = keyword;
             editText.setText(keyword);
             save();
-            getHotData();
+            getSearchData();
         }
     }
 
@@ -97,9 +97,9 @@ public class SearchActivity extends BaseActivity{
         searchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyWord = editText.getText().toString();
+                searchKeyword = editText.getText().toString();
                 save();
-                getHotData();
+                getSearchData();
             }
         });
         initSearchHistory();
@@ -193,9 +193,9 @@ public class SearchActivity extends BaseActivity{
 
                 @Override
                 public void onClick(View v) {
-                    keyWord = label;
+                    searchKeyword = label;
                     editText.setText(label);
-                    getHotData();
+                    getSearchData();
                     save();
                 }
             });
@@ -214,8 +214,8 @@ public class SearchActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(),label,Toast.LENGTH_LONG).show();
-                    keyWord = label;
-                    getHotData();
+                    searchKeyword = label;
+                    getSearchData();
                 }
             });
             mFlowLayout.addView(mQueryWordTv);
@@ -246,10 +246,10 @@ public class SearchActivity extends BaseActivity{
         });
     }
 
-    public void getHotData(){
+    public void getSearchData(){
         HashMap<String,Object> map = new HashMap<>();
-        // Sends keyWord, which the search button, a chip or the keyword handed in sets.
-        map.put("keyword",keyWord);
+        // Sends searchKeyword, which the search button, a chip or the keyword handed in sets.
+        map.put("keyword",searchKeyword);
         new HttpUtil().req("api/appUser/wallpaperSearch?package="+getPackageName()).res(map, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {

@@ -92,25 +92,25 @@ public class SplashActivity extends BaseActivity {
                         RiskControl.fengKong(getApplicationContext());
                     }
                     sharedPreferencesDB.setAppId(dataJson.getStr("appId"));
-                    JSONArray adver = dataJson.getJSONArray("advert_list");
+                    JSONArray advertList = dataJson.getJSONArray("advert_list");
                     // Types other than the four known ones are ignored, and a later entry of the
                     // same type replaces an earlier one.
-                    for (Object o : adver) {
-                        JSONObject adDate = JSONUtil.parseObj(o);
-                        if (adDate.getStr("type").equals("kaiping")) {
-                            Log.e("test", adDate.getStr("advert"));
-                            sharedPreferencesDB.setSplashCode(adDate.getStr("advert"));
-                        } else if (adDate.getStr("type").equals("banner")) {
-                            sharedPreferencesDB.setBannerCode(adDate.getStr("advert"));
-                        } else if (adDate.getStr("type").equals("chaping")) {
-                            sharedPreferencesDB.setCPCode(adDate.getStr("advert"));
-                        } else if (adDate.getStr("type").equals("jili")) {
-                            sharedPreferencesDB.setJiLiCode(adDate.getStr("advert"));
+                    for (Object o : advertList) {
+                        JSONObject adData = JSONUtil.parseObj(o);
+                        if (adData.getStr("type").equals("kaiping")) {
+                            Log.e("test", adData.getStr("advert"));
+                            sharedPreferencesDB.setSplashCode(adData.getStr("advert"));
+                        } else if (adData.getStr("type").equals("banner")) {
+                            sharedPreferencesDB.setBannerCode(adData.getStr("advert"));
+                        } else if (adData.getStr("type").equals("chaping")) {
+                            sharedPreferencesDB.setCPCode(adData.getStr("advert"));
+                        } else if (adData.getStr("type").equals("jili")) {
+                            sharedPreferencesDB.setJiLiCode(adData.getStr("advert"));
                         }
                     }
                     //初始化穿山甲 sdk
                     initCsj();
-                    if (adver.isEmpty()) {
+                    if (advertList.isEmpty()) {
                         resetAd();
                     }
                 } else {

@@ -46,16 +46,16 @@ public class VersionActivity extends BaseActivity {
 
         expandViewTouchDelegate(backText, 10, 10, 10, 10);
 
-        currentText.setText("当前版本号：" + getCurrentAppVersionName());
+        currentText.setText("当前版本号：" + getCurrentAppVersionCode());
         // This shows the local version until the server reply replaces it.
-        newVersionText.setText("最新版本号：" + getCurrentAppVersionName());
+        newVersionText.setText("最新版本号：" + getCurrentAppVersionCode());
         appVersion();
     }
 
     /**
-     * Returns the integer versionCode, not the name string, and 0 if the lookup fails.
+     * Returns the integer versionCode, and 0 if the lookup fails.
      */
-    private int getCurrentAppVersionName() {
+    private int getCurrentAppVersionCode() {
         int code = 0;
         try {
             code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -76,7 +76,7 @@ public class VersionActivity extends BaseActivity {
                     newVersionText.setText("最新版本号：" + dataJson.getInt("version"));
                     // The comparison is on integers, so server 12 beats local 9. An equal or lower
                     // value leaves the button hidden.
-                    if (dataJson.getInt("version") > getCurrentAppVersionName()) {
+                    if (dataJson.getInt("version") > getCurrentAppVersionCode()) {
                         btn_update.setVisibility(View.VISIBLE);
                         btn_update.setOnClickListener(new View.OnClickListener() {
                             @Override
