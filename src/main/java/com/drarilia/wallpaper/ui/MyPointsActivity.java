@@ -84,7 +84,7 @@ public class MyPointsActivity extends BaseActivity {
     public void getData(){
         incomeList.clear();
         expenseList.clear();
-        HashMap map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
 
         new HttpUtil().req("api/appUser/getSigninInfo?user_id="+sharedPreferencesDB.getUserId())
                 .res(map, new HttpUtil.CallBackImpl() {

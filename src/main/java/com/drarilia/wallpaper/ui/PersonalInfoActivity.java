@@ -221,7 +221,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void getData(){
-        HashMap map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         new HttpUtil().req("api/appUser/getUserInfo?user_id="+sharedPreferencesDB.getUserId())
                 .res(map, new HttpUtil.CallBackImpl() {
                     @Override
