@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.drarilia.wallpaper.R;
+import com.drarilia.wallpaper.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class TabBarScrollView extends HorizontalScrollView {
         this.listener = listener;
         tabBox.removeAllViews();
         tabViews.clear();
-        int width = stripWidth > 0 ? stripWidth : getResources().getDisplayMetrics().widthPixels;
+        int width = stripWidth > 0 ? stripWidth : UIUtils.getScreenWidthInPx(context);
         tabWidth = width / Math.max(1, visibleCount);
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
